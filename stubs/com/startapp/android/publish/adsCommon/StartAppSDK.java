@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK, which no registry reached here serves: there is no ad network
+// to initialise.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAdsEnabled) {
+    }
+}
