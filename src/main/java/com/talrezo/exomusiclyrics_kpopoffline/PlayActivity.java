@@ -80,7 +80,8 @@ public class PlayActivity extends AppCompatActivity{
     }
 
     /**
-     * The player is stopped and released only if it is playing when back is pressed.
+     * The player is stopped and released here only if it is playing when back is pressed; a paused
+     * one is released in onDestroy.
      */
     public void onBackClick() {
         if (player != null){
@@ -257,6 +258,16 @@ public class PlayActivity extends AppCompatActivity{
         super.onResume();
         if (utilsApp.isAdsActive())
             startAppAd.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Also ends ProgressUpdater, which stops rescheduling once player is null.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     /**

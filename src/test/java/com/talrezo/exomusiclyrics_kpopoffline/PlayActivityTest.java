@@ -2,7 +2,6 @@ package com.talrezo.exomusiclyrics_kpopoffline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,12 +203,15 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void backKeepsAPausedPlayer() throws Exception {
-        PlayActivity play = openSong(0).setup().get();
+    public void backWithAPausedPlayerReleasesItWhenTheScreenIsDestroyed() throws Exception {
+        ActivityController<PlayActivity> controller = openSong(0);
+        PlayActivity play = controller.setup().get();
+        MediaPlayer player = play.player;
         play.onBackPressed();
-        assertNotNull(play.player);
-        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(play.player).getState());
         assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(play.player);
     }
 
     private static String font(TextView view) {
