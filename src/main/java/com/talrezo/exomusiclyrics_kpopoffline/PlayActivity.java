@@ -35,13 +35,13 @@ public class PlayActivity extends AppCompatActivity{
     public TextView songTitle;
     public TextView romanizationTab;
     public TextView translationTab;
-    public TextView durationText;
-    public TextView elapsedText;
+    public TextView positionText;
+    public TextView remainingText;
     public boolean repeating = false;
     public float textSize = 0;
     public float previousTextSize = 0;
     public int audioResId = 0;
-    public String elapsedTime = "00:00";
+    public String remainingTime = "00:00";
     public boolean paused = true;
     public SeekBar seekSong;
     /**
@@ -131,8 +131,8 @@ public class PlayActivity extends AppCompatActivity{
         songTitle = (TextView) findViewById(R.id.txtSongTitle);
         romanizationTab = (TextView) findViewById(R.id.txtRomanization);
         translationTab = (TextView) findViewById(R.id.txtTranslation);
-        durationText = (TextView) findViewById(R.id.tvDuration);
-        elapsedText = (TextView) findViewById(R.id.tvElapsed);
+        positionText = (TextView) findViewById(R.id.tvDuration);
+        remainingText = (TextView) findViewById(R.id.tvElapsed);
         playButton = (ImageView) findViewById(R.id.ivPlay);
         increaseButton = (ImageView) findViewById(R.id.ivInc);
         decreaseButton = (ImageView) findViewById(R.id.ivDec);
@@ -271,8 +271,8 @@ public class PlayActivity extends AppCompatActivity{
     }
 
     /**
-     * Polls the player every 100 ms and moves the seek bar. durationText shows the position and
-     * elapsedText shows the time left. Rescheduling stops once player is null.
+     * Polls the player every 100 ms, moves the seek bar and shows the position and the time left.
+     * Rescheduling stops once player is null.
      */
     public class ProgressUpdater implements Runnable {
         public final PlayActivity activity;
@@ -291,21 +291,21 @@ public class PlayActivity extends AppCompatActivity{
 
                 // Time left as mm:ss. For example, 185000 − 62000 = 123000 ms gives "02:03".
                 double remain = activity.duration - activity.currentPosition;
-                activity.elapsedTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) remain),
+                activity.remainingTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) remain),
                         TimeUnit.MILLISECONDS.toSeconds((long) remain) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) remain)));
 
-                activity.durationText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) activity.currentPosition),
+                activity.positionText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) activity.currentPosition),
                         TimeUnit.MILLISECONDS.toSeconds((long) activity.currentPosition) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) activity.currentPosition))));
-                activity.elapsedText.setText("" + activity.elapsedTime);
+                activity.remainingText.setText("" + activity.remainingTime);
 
                 // Rescheduled before the end-of-track check, so polling goes on after a looped
                 // restart.
                 activity.handler.postDelayed(this, 100);
                 // "00:00" means less than one second is left. Looping keeps paused false;
                 // otherwise the screen returns to paused.
-                if (activity.elapsedTime.equals("00:00")) {
+                if (activity.remainingTime.equals("00:00")) {
                     if (activity.repeating) {
                         activity.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_play_round));
                         activity.paused = false;

@@ -106,8 +106,8 @@ public class PlayActivityTest {
         int position = play.player.getCurrentPosition();
         assertTrue(position > 1000 && position < 2000);
         assertEquals(position, play.seekSong.getProgress());
-        assertEquals("00:01", text(play.durationText));
-        assertEquals("00:03", text(play.elapsedText));
+        assertEquals("00:01", text(play.positionText));
+        assertEquals("00:03", text(play.remainingText));
         play.playButton.performClick();
         assertFalse(play.player.isPlaying());
         assertEquals(R.drawable.ic_play_round, icon(play.playButton));
@@ -167,7 +167,7 @@ public class PlayActivityTest {
         PlayActivity play = openSong(0).setup().get();
         play.playButton.performClick();
         idle(play.player.getDuration() - 500);
-        assertEquals("00:00", text(play.elapsedText));
+        assertEquals("00:00", text(play.remainingText));
         assertEquals(0, play.seekSong.getProgress());
         assertTrue(play.paused);
         idle(1000);
