@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         mp3Files = getResources().getStringArray(R.array.audios_mp3);
         lyricsTranslation = getResources().getStringArray(R.array.audios_lyrics_translation);
         lyrics = getResources().getStringArray(R.array.audios_lyrics);
-        songGrid = (GridView) findViewById(R.id.grdSounds);
+        songGrid = findViewById(R.id.grdSounds);
 
         songGrid.setAdapter(new twicemusicAdapter(this, titles));
 

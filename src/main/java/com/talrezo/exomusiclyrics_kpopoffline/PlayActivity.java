@@ -121,22 +121,21 @@ public class PlayActivity extends AppCompatActivity{
             bannerContainer.addView(startAppBanner, bannerParameters);
         }
 
-        final String audioFile = utilsApp.audioFile;
         // The name in utilsApp.audioFile must match a file in res/raw, without its extension.
         // getIdentifier returns 0 when no such resource exists.
-        audioResId = getResources().getIdentifier(audioFile, "raw", getPackageName());
+        audioResId = getResources().getIdentifier(utilsApp.audioFile, "raw", getPackageName());
         player = MediaPlayer.create(this, audioResId);
 
-        contentText = (TextView) findViewById(R.id.tvContent);
-        songTitle = (TextView) findViewById(R.id.txtSongTitle);
-        romanizationTab = (TextView) findViewById(R.id.txtRomanization);
-        translationTab = (TextView) findViewById(R.id.txtTranslation);
-        positionText = (TextView) findViewById(R.id.tvDuration);
-        remainingText = (TextView) findViewById(R.id.tvElapsed);
-        playButton = (ImageView) findViewById(R.id.ivPlay);
-        increaseButton = (ImageView) findViewById(R.id.ivInc);
-        decreaseButton = (ImageView) findViewById(R.id.ivDec);
-        repeatButton = (ImageView) findViewById(R.id.ivRepeate);
+        contentText = findViewById(R.id.tvContent);
+        songTitle = findViewById(R.id.txtSongTitle);
+        romanizationTab = findViewById(R.id.txtRomanization);
+        translationTab = findViewById(R.id.txtTranslation);
+        positionText = findViewById(R.id.tvDuration);
+        remainingText = findViewById(R.id.tvElapsed);
+        playButton = findViewById(R.id.ivPlay);
+        increaseButton = findViewById(R.id.ivInc);
+        decreaseButton = findViewById(R.id.ivDec);
+        repeatButton = findViewById(R.id.ivRepeate);
 
         songTitle.setText(utilsApp.songTitle);
         contentText.setText(utilsApp.lyrics);
@@ -163,7 +162,7 @@ public class PlayActivity extends AppCompatActivity{
         // seekTo.
         duration = player.getDuration();
         //initialize seek bar
-        seekSong = (SeekBar) findViewById(R.id.seek_bar);
+        seekSong = findViewById(R.id.seek_bar);
         seekSong.setMax((int) duration);
 
         // Clears the default padding so the track spans the full width.
@@ -298,7 +297,7 @@ public class PlayActivity extends AppCompatActivity{
                 activity.positionText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) activity.currentPosition),
                         TimeUnit.MILLISECONDS.toSeconds((long) activity.currentPosition) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) activity.currentPosition))));
-                activity.remainingText.setText("" + activity.remainingTime);
+                activity.remainingText.setText(activity.remainingTime);
 
                 // Rescheduled before the end-of-track check, so polling goes on after a looped
                 // restart.

@@ -48,13 +48,13 @@ public class StartActivity extends AppCompatActivity {
             bannerContainer.addView(startAppBanner, bannerParameters);
         }
 
-        goSongsText = (TextView) findViewById(R.id.txtGoSongs);
+        goSongsText = findViewById(R.id.txtGoSongs);
         goSongsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dims the button while moving on; onResume restores full opacity when the user
                 // comes back.
-                goSongsText.setAlpha((float) 0.5);
+                goSongsText.setAlpha(0.5f);
 
                 if(utilsApp.isAdsActive()) {
                     // adHidden and adNotDisplayed both open MainActivity, so the list opens
@@ -128,7 +128,7 @@ public class StartActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // goSongsText is assigned in onCreate, which always runs before onResume.
-        goSongsText.setAlpha((float) 1.0);
+        goSongsText.setAlpha(1f);
         if (utilsApp.isAdsActive())
             startAppAd.onResume();
     }

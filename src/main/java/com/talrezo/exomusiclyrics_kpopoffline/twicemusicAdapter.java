@@ -54,7 +54,7 @@ public class twicemusicAdapter extends BaseAdapter {
             convertView = l_Inflater.inflate(R.layout.row_twicemusic_items, null);
             holder = new ViewHolder();
 
-            holder.nameText = (TextView) convertView.findViewById(R.id.txtTwicemusicName);
+            holder.nameText = convertView.findViewById(R.id.txtTwicemusicName);
 
             convertView.setTag(holder);
         }

@@ -16,7 +16,6 @@ public class utilsApp {
 
     // Ads are shown only from the given date on
     public static boolean isAdsActive() {
-        boolean isActive;
         String stringDate = "17/1/2020";
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
@@ -26,7 +25,6 @@ public class utilsApp {
             e.printStackTrace();
         }
         // The date is parsed again on every call; ads are active from that date onward, inclusive.
-        isActive = !new Date().before(date);
-        return isActive;
+        return !new Date().before(date);
     }
 }
