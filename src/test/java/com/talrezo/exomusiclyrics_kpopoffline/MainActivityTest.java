@@ -23,7 +23,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_gridShowsOneSquareCardRowPerTitle() {
+    public void gridShowsOneSquareCardRowPerTitle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Resources res = main.getResources();
         String[] titles = res.getStringArray(R.array.audios_titles);
@@ -50,7 +50,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_pickingASongOpensThePlayerWithItsTextsAndAudio() throws Exception {
+    public void pickingASongOpensThePlayerWithItsTextsAndAudio() throws Exception {
         PlayActivityTest.registerTracks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((GridView) main.findViewById(R.id.grdSounds)).performItemClick(1);

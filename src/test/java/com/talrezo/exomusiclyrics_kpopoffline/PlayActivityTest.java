@@ -82,7 +82,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job7_tabsSwitchBetweenLyricsAndTranslation() throws Exception {
+    public void tabsSwitchBetweenLyricsAndTranslation() throws Exception {
         PlayActivity play = openSong(0).setup().get();
         int white = play.getResources().getColor(R.color.white);
         int offGrey = play.getResources().getColor(R.color.off_grey);
@@ -97,7 +97,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job8_playShowsProgressEvery100msAndPausePauses() throws Exception {
+    public void playShowsProgressEvery100msAndPausePauses() throws Exception {
         PlayActivity play = openSong(2).setup().get();
         play.playButton.performClick();
         assertTrue(play.player.isPlaying());
@@ -114,7 +114,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job9_dragSeeksButUpdatesDoNotAndATouchSeeksOnlyWhilePlaying() throws Exception {
+    public void dragSeeksButUpdatesDoNotAndATouchSeeksOnlyWhilePlaying() throws Exception {
         PlayActivity play = openSong(2).setup().get();
         idle(0);
         play.seekSong.setProgress(2000);
@@ -138,7 +138,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job10_textSizeStepsBy2pxWithin22And64() throws Exception {
+    public void textSizeStepsBy2pxWithin22And64() throws Exception {
         PlayActivity play = openSong(0).setup().get();
         float size = play.contentText.getTextSize();
         play.increaseButton.performClick();
@@ -152,7 +152,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job11_repeatTogglesLooping() throws Exception {
+    public void repeatTogglesLooping() throws Exception {
         PlayActivity play = openSong(0).setup().get();
         play.repeatButton.performClick();
         assertTrue(play.player.isLooping());
@@ -163,7 +163,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job12_endOfTrackResetsTheBarAndPausesUnlessRepeating() throws Exception {
+    public void endOfTrackResetsTheBarAndPausesUnlessRepeating() throws Exception {
         PlayActivity play = openSong(0).setup().get();
         play.playButton.performClick();
         idle(play.player.getDuration() - 500);
@@ -188,7 +188,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job13_backStopsAndReleasesAPlayingPlayerAndTellsTheAdSdk() throws Exception {
+    public void backStopsAndReleasesAPlayingPlayerAndTellsTheAdSdk() throws Exception {
         ActivityController<PlayActivity> controller = openSong(0);
         StartActivityTest.RecordingAd ad = new StartActivityTest.RecordingAd();
         controller.get().startAppAd = ad;
@@ -219,7 +219,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void job15_fontViewsTakeTheirFontsFromAssets() throws Exception {
+    public void fontViewsTakeTheirFontsFromAssets() throws Exception {
         PlayActivity play = openSong(0).setup().get();
         assertEquals(TextFontMain.class, play.songTitle.getClass());
         assertEquals("entsani.ttf", font(play.songTitle));

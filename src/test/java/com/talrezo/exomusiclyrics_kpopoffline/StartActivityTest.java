@@ -72,7 +72,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job1_startScreenShowsItsButtonsAndBanner() {
+    public void startScreenShowsItsButtonsAndBanner() {
         StartActivity start = launcher().setup().get();
         assertEquals("Songs", ((TextView) start.findViewById(R.id.txtGoSongs)).getText().toString());
         assertEquals("Share", ((TextView) start.findViewById(R.id.txtGoShare)).getText().toString());
@@ -82,7 +82,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job2_songsDimsAndOpensListWhenNoAdIsShown() {
+    public void songsDimsAndOpensListWhenNoAdIsShown() {
         ActivityController<StartActivity> controller = launcher().setup();
         StartActivity start = controller.get();
         start.goSongsText.performClick();
@@ -93,7 +93,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job2_songsOpensListWhenTheShownAdIsHidden() {
+    public void songsOpensListWhenTheShownAdIsHidden() {
         ActivityController<StartActivity> controller = launcher();
         RecordingAd ad = new RecordingAd();
         controller.get().startAppAd = ad;
@@ -104,7 +104,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job3_shareOffersTheStoreLinkInAChooser() {
+    public void shareOffersTheStoreLinkInAChooser() {
         StartActivity start = launcher().setup().get();
         start.findViewById(R.id.txtGoShare).performClick();
         Intent chooser = nextStarted(start);
@@ -118,7 +118,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job4_rateViewsTheStoreLink() {
+    public void rateViewsTheStoreLink() {
         StartActivity start = launcher().setup().get();
         start.findViewById(R.id.txtGoRate).performClick();
         Intent view = nextStarted(start);
@@ -127,7 +127,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void job14_adsAreActiveAndEveryScreenAddsTheBannerAndPassesItsLifecycle() throws Exception {
+    public void adsAreActiveAndEveryScreenAddsTheBannerAndPassesItsLifecycle() throws Exception {
         assertTrue(utilsApp.isAdsActive());
         PlayActivityTest.registerTracks();
         utilsApp.audioFile = "morning_rain";
